@@ -131,9 +131,8 @@ import java.util.StringTokenizer;
         // start from parseIndex
         subStr = original.substring(parseIndex);
         delimiterLength = oneDelimiter ? delimiters.length() : 1;
-        // This may clear a flag set by the caller, so hasOneDelimiter can return false after
-        // setOneDelimiter(true).
-        if(delimiterLength == 1) { oneDelimiter = false; } // a single character is handled as a character set
+        // a field read up to parseIndex is ended by a delimiter there, or by the end of the string
+        boolean fieldRead = (prevToken == null) ? parseIndex > 0 : !isDelimiter(prevToken);
 
         if(subStr != null && delimiters != null) {
             // Counting restarts at parseIndex, so countTokens reports only what is left after a
@@ -141,7 +140,7 @@ import java.util.StringTokenizer;
             numParsedTokens = 0;
             // n delimiters separate n+1 fields, so "a,,b" with "," counts 3 and "a," counts 2,
             // which includes the trailing empty field.
-            numTokens = 1;
+            numTokens = (fieldRead && subStr.isEmpty()) ? 0 : 1;
             moreDelims = true;
             offset = 0;
 
@@ -165,7 +164,7 @@ import java.util.StringTokenizer;
                 }
 
                 if(nextDelim >= 0) {
-                    numTokens++;
+                    if(nextDelim > 0 || !fieldRead) { numTokens++; }
                     // Skipping the whole delimiter keeps occurrences from overlapping, so with
                     // "::" the text ":::" counts one delimiter and two fields.
                     offset = nextDelim + delimiterLength; // move on to next delimiter or token after delim
@@ -221,18 +220,7 @@ import java.util.StringTokenizer;
      * @return the next available substring in the original string.
      */
     protected String getNextToken() {
-        // first call from nextToken with new delim
-        String nextTok = null;
-
-        // After a change, the new set is passed once; after that the underlying tokenizer keeps it
-        // as its default.
-        if(delimitersChanged) {
-            delimitersChanged = false;
-            nextTok = super.nextToken(delimiters);
-        }
-        else {
-            nextTok = super.nextToken();
-        }
+        String nextTok = super.nextToken();
 
         if(nextTok != null) {
             // Every character, delimiters included, passes through a token, so adding token
@@ -250,6 +238,13 @@ import java.util.StringTokenizer;
      */
     @Override
     public String nextToken() throws NoSuchElementException {
+        // After a change, the new set is passed once; after that the underlying tokenizer keeps it
+        // as its default. The parent calls back here with the new set in place.
+        if(delimitersChanged) {
+            delimitersChanged = false;
+            return super.nextToken(delimiters);
+        }
+
         boolean prevTokIsDelim = isDelimiter(prevToken);
         String nextTok = null;
 
@@ -359,19 +354,12 @@ import java.util.StringTokenizer;
             delimitersChanged();
         }
 
-        // parseIndex may be changed by call to nextToken()
         int tempNumTokens = numParsedTokens;
-        int tempParseIndex = parseIndex; // same parseIndex as before
 
         String nextToken = nextToken(); // increments numParsedTokens and parseIndex
 
         // set numParsedTokens to account fot the one we just returned
         numParsedTokens = tempNumTokens + 1;
-
-        if(nextToken != null) {
-            // increment parseIndex by the length of the returned token
-            parseIndex = tempParseIndex + nextToken.length();
-        }
 
         return nextToken;
     }

@@ -2,6 +2,7 @@ package fenronia.util;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
@@ -64,6 +65,58 @@ public class FieldTokenizerTest
         assertEquals(0, tok.countTokens());
         assertFalse(tok.hasMoreElements());
         assertEquals("", tok.nextToken());
+    }
+
+    @Test
+    public void switchedDelimitersStayDefaultAndCountOnlyTheFieldsLeft() {
+        FieldTokenizer tok = new FieldTokenizer("a;b,c;d", ",;");
+        assertEquals("a", tok.nextToken());
+        assertEquals("b,c", tok.nextToken(";"));
+        assertEquals(1, tok.countTokens());
+        assertEquals(Arrays.asList("d"), fields(tok));
+    }
+
+    @Test
+    public void setOneDelimiterHoldsAndCountAgreesWithFieldsRead() {
+        FieldTokenizer tok = new FieldTokenizer("a::b,c", "::", true);
+        assertEquals("a", tok.nextToken());
+        tok.setOneDelimiter(false);
+        assertFalse(tok.hasOneDelimiter());
+        assertEquals(2, tok.countTokens());
+        assertEquals(Arrays.asList("", "b,c"), fields(tok));
+    }
+
+    @Test
+    public void sameDelimiterOrOneCharacterSwitchReadsEachFieldOnce() {
+        FieldTokenizer tok = new FieldTokenizer("::b", "::", true);
+        assertEquals("", tok.nextToken("::"));
+        assertEquals(Arrays.asList("b"), fields(tok));
+
+        tok = new FieldTokenizer("a,b,c", ",");
+        tok.setOneDelimiter(true);
+        assertEquals(Arrays.asList("a", "b", "c"), fields(tok));
+    }
+
+    @Test
+    public void oneCharacterDelimiterKeepsTheCallersSetting() {
+        FieldTokenizer tok = new FieldTokenizer("a,b::c", ",", true);
+        assertTrue(tok.hasOneDelimiter());
+        assertEquals("a", tok.nextToken());
+        assertEquals(",b", tok.nextToken("::"));
+        assertEquals(Arrays.asList("c"), fields(tok));
+    }
+
+    @Test
+    public void switchAfterTheLastFieldLeavesNoField() {
+        FieldTokenizer tok = new FieldTokenizer("a,b", ",");
+        fields(tok);
+        tok.setOneDelimiter(true);
+        assertFalse(tok.hasMoreTokens());
+
+        tok = new FieldTokenizer("a::b", "::", true);
+        fields(tok);
+        tok.setOneDelimiter(false);
+        assertFalse(tok.hasMoreTokens());
     }
 
     @Test
