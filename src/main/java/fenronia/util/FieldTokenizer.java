@@ -354,14 +354,7 @@ import java.util.StringTokenizer;
             delimitersChanged();
         }
 
-        int tempNumTokens = numParsedTokens;
-
-        String nextToken = nextToken(); // increments numParsedTokens and parseIndex
-
-        // set numParsedTokens to account fot the one we just returned
-        numParsedTokens = tempNumTokens + 1;
-
-        return nextToken;
+        return nextToken(); // increments numParsedTokens and parseIndex
     }
 
     /**
