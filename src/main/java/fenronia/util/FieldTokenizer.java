@@ -6,8 +6,8 @@ import java.util.StringTokenizer;
 /**
  * This class optionally handles adjacent delimiter characters in the input
  * string and can take a string as a delimiter.  If the user sets the input to
- * take one delimiter_ character only and gives more than one character as a
- * delimiter_, then the delimiters given will be taken as a set of delimiter_
+ * take one delimiter character only and gives more than one character as a
+ * delimiter, then the delimiters given will be taken as a set of delimiter
  * characters.
  */
  public class FieldTokenizer extends StringTokenizer
@@ -50,7 +50,7 @@ import java.util.StringTokenizer;
 
     /**
      * Constructs a string tokenizer for the specified string. The tokenizer
-     * uses the default delimiter_ set, which is " \t\n\r\f": the space
+     * uses the default delimiter set, which is " \t\n\r\f": the space
      * character, the tab character, the newline character, the carriage-return
      * character, and the form-feed character. Delimiter characters themselves
      * will not be treated as tokens.
@@ -73,7 +73,7 @@ import java.util.StringTokenizer;
     }
     /**
      * Constructs a new string tokenizer for the parameter string using the
-     * specified delimiter_ string. The characters in the <code>delim</code>
+     * specified delimiter string. The characters in the <code>delim</code>
      * argument are the delimiters for separating tokens, unless
      * <code>oneDelim</code> is true.
      *
@@ -216,7 +216,7 @@ import java.util.StringTokenizer;
     }
     /**
      * Method used to control StringTokenizer functionality after
-     * changing delimiters_.
+     * changing delimiters.
      * @return the next available substring in the original string.
      */
     protected String getNextToken() {
@@ -339,11 +339,11 @@ import java.util.StringTokenizer;
      * <code>StringTokenizer</code> object is changed to be the characters in
      * the string <code>delim</code>. Then the next token in the string after
      * the current position is returned. The current position is advanced beyond
-     * the recognized token.  The new delimiter_ set remains the default after
+     * the recognized token.  The new delimiter set remains the default after
      * this call.
      *
      * @param    delim   the new delimiters.
-     * @return   the next token, after switching to the new delimiter_ set.
+     * @return   the next token, after switching to the new delimiter set.
      * @exception NoSuchElementException if there are no more tokens in this
      *              tokenizer's string.
      */
